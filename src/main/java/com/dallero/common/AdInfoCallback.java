@@ -1,0 +1,43 @@
+package com.dallero.common;
+
+import com.dallero.common.async.TaskCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Notifies the listener on both success and error, so a waiting caller continues either way.
+ */
+final class AdInfoCallback extends TaskCallback {
+
+    final WeakReference<FetchAdInfoListener> reference;
+
+    AdInfoCallback(WeakReference<FetchAdInfoListener> reference) {
+        this.reference = reference;
+    }
+
+    @Override
+    public void onError(Object input, Throwable exception) {
+        handleError((Void) input, exception);
+    }
+
+    @Override
+    public void onResult(Object input, Object result) {
+        handleResult((Void) input, (Void) result);
+    }
+
+    public void handleResult(Void input, Void result) {
+        notifyListener();
+    }
+
+    public void handleError(Void context, Throwable exception) {
+        notifyListener();
+    }
+
+    private void notifyListener() {
+        // Null when the listener was passed as null or has been garbage collected.
+        FetchAdInfoListener listener = reference.get();
+        if (listener != null) {
+            listener.onFetchAdInfoCompleted();
+        }
+    }
+}

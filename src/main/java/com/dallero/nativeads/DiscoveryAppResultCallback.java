@@ -1,0 +1,54 @@
+package com.dallero.nativeads;
+
+import com.dallero.common.task.TaskCallback;
+import com.dallero.common.util.ErrorCodeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns a multi-ad response into one NativeResponse per ad and hands the whole list to the
+ * listener in a single call.
+ */
+class DiscoveryAppResultCallback extends TaskCallback {
+    final InstalNativeDiscoveryApp app;
+    final InstalNativeDiscoveryAppListener listener;
+
+    DiscoveryAppResultCallback(InstalNativeDiscoveryApp app, InstalNativeDiscoveryAppListener appListener){
+        this.app = app;
+        this.listener = appListener;
+    }
+
+    @Override
+    public void onError(Object value, Throwable error) {
+        this.handleFailure((String)value,error);
+    }
+
+    @Override
+    public void onResult(Object first, Object second) {
+        this.handleResponse((String)first,(MultiAdResponse)second);
+    }
+
+    public void handleResponse(String adUnitId, MultiAdResponse multiAdResponse){
+        // Nothing is delivered after the app is destroyed, whereas failures are still reported.
+        if(!this.app.destroyed){
+            List<NativeResponse> includedResponse = new ArrayList<>();
+            for(NativeAdData nativeAdData : multiAdResponse.getAds()) {
+                NativeResponse nativeResponse = new NativeResponse(nativeAdData, this.app.connectionManager,this.app.viewHelper, this.app.taskExecutor);
+                includedResponse.add(nativeResponse);
+            }
+            // An empty contents array produces onLoad with an empty list, not onFail.
+            this.listener.onLoad(includedResponse);
+        }
+    }
+
+    public void handleFailure(String adUnitId, Throwable throwable){
+        // The listener gets both the error code and the original throwable. Errors without a code
+        // become UNSPECIFIED.
+        if(throwable instanceof ErrorCodeException) {
+            this.listener.onFail(((ErrorCodeException)throwable).getErrorCode(),throwable);
+        } else {
+            this.listener.onFail(NativeErrorCode.UNSPECIFIED,throwable);
+        }
+    }
+}
