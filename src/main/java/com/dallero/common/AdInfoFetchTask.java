@@ -2,7 +2,7 @@ package com.dallero.common;
 
 import android.content.Context;
 
-import com.dallero.common.async.TaskRunner;
+import com.dallero.common.task.TaskRunner;
 import com.dallero.common.util.log.InstalLog;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ class AdInfoFetchTask extends TaskRunner<Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void aVoid) {
+    public Void execute(Void aVoid) {
         // Any failure is only logged and the task returns normally. Nothing is cached, so a later
         // fetchAdInfo tries again.
         try {

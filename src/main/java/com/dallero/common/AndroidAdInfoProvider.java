@@ -3,7 +3,7 @@ package com.dallero.common;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.dallero.common.async.TaskRunner;
+import com.dallero.common.task.TaskRunner;
 
 import java.lang.ref.WeakReference;
 

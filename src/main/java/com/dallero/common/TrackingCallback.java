@@ -1,6 +1,6 @@
 package com.dallero.common;
 
-import com.dallero.common.async.TaskCallback;
+import com.dallero.common.task.TaskCallback;
 import com.dallero.common.util.log.InstalLog;
 
 /**

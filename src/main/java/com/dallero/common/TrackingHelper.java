@@ -1,6 +1,6 @@
 package com.dallero.common;
 
-import com.dallero.common.async.RequestExecutor;
+import com.dallero.common.task.RequestExecutor;
 import com.dallero.common.util.ConnectionManager;
 import com.dallero.nativeads.StringDownloader;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dallero.common.AdErrorCode;
 import com.dallero.common.AdParameters;
 import com.dallero.common.AndroidAdInfoProvider;
-import com.dallero.common.request.RequestExecutor;
+import com.dallero.common.task.RequestExecutor;
 import com.dallero.common.util.ConnectionManager;
 import com.dallero.common.util.SdkInitializer;
 import com.dallero.common.util.log.InstalLog;

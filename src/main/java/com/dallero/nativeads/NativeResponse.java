@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dallero.common.TrackingHelper;
-import com.dallero.common.executor.RequestExecutor;
+import com.dallero.common.task.RequestExecutor;
 import com.dallero.common.util.ConnectionManager;
 
 import java.util.Arrays;
