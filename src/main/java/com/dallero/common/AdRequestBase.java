@@ -68,7 +68,7 @@ public abstract class AdRequestBase {
         url.addParam(AdRequestParameter.DEVICE_MODEL, Build.MODEL);
         url.addParam(AdRequestParameter.DEVICE_PRODUCT, Build.PRODUCT);
         url.addParam(AdRequestParameter.OS_VERSION, Build.VERSION.SDK_INT);
-        url.addParam(AdRequestParameter.ADVERTISING_ID_OR_ANDROID_ID, getAdvertisingIdentifier());
+        url.addParam(AdRequestParameter.ADVERTISING_ID_OR_ANDROID_ID, getAdvertisingIdentifier(adInfoProvider));
 
 
         // The flag is sent only when tracking is limited; its absence means not limited.
@@ -78,7 +78,7 @@ public abstract class AdRequestBase {
 
         url.addParam(AdRequestParameter.TIME_ZONE, getTimeZoneOffset());
         url.addParam(AdRequestParameter.ORIENTATION, deviceInfo.getOrientation());
-        url.addParam(AdRequestParameter.DENSITY, deviceInfo.getDensity());
+        url.addParam(AdRequestParameter.DENSITY, deviceInfo.getScreenDensity());
         url.addParam(AdRequestParameter.SCREEN_WIDTH, deviceInfo.getScreenWidth());
         url.addParam(AdRequestParameter.SCREEN_HEIGHT, deviceInfo.getScreenHeight());
         // The first three characters go out as MCC and the rest as MNC. For example, "310260"
@@ -158,9 +158,10 @@ public abstract class AdRequestBase {
 
     /**
      * Prefers "ifa:" plus the advertising ID. Otherwise it uses "sha:" plus the SHA-1 of the
-     * fallback ID, or "sha:" alone when that is null too.
+     * fallback ID, or "sha:" alone when that is null too. Public so that the SDK's other requests
+     * (the start-up profiling) send the same device identifier.
      */
-    private String getAdvertisingIdentifier() {
+    public static String getAdvertisingIdentifier(AdIdProvider adInfoProvider) {
         String adId = adInfoProvider.getAdId();
         if (adId != null) {
             return "ifa:" + adId;

@@ -33,7 +33,7 @@ public class DiscoveryUrlGenerator {
         // url is part of the MessageFormat pattern, so a quote or brace in url or adUnit changes
         // the output. The numbers are pre-stringified because MessageFormat would render 1080 as
         // "1,080".
-        return MessageFormat.format(url+"&sc_w={0}&sc_h={1}&scd={2}&android_id={3}{4}"+",ad_type={5}",
+        return MessageFormat.format(url+"&sc_w={0}&sc_h={1}&scd={2}&android_id={3}{4}&ad_type={5}",
                 Integer.toString(deviceInfoManager.getScreenWidth()),
                 Integer.toString(deviceInfoManager.getScreenHeight()),
                 Float.toString(deviceInfoManager.getScreenDensity()),
