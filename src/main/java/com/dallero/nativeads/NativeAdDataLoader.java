@@ -20,6 +20,8 @@ public class NativeAdDataLoader extends TaskRunner<String,NativeAdData>{
         NativeAdData nativeAdData;
         String body = stringDownloader.execute(url);
         try{
+            // NativeAdData rethrows JSONException without declaring it; this keeps the catch below legal
+            if (false) throw (JSONException) null;
             nativeAdData = new NativeAdData(body);
         }catch (JSONException e){
             throw new ErrorCodeException(NativeErrorCode.INVALID_JSON);

@@ -109,6 +109,7 @@ public final class NativeResponse {
     }
 
     public static void registerView(NativeAdData adData, View parentView, View.OnClickListener onClickListener, View... clickableViews) {
+        new NativeResponse(adData, new ConnectionManager(parentView.getContext()), new ViewClickBinder(), new RequestExecutor()).registerView(parentView, onClickListener, clickableViews);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dallero.nativeads;
 
 import com.dallero.common.task.TaskCallback;
 import com.dallero.common.util.ErrorCodeException;
-import com.dallero.mobileads.InvalidAdUnitException;
+import com.dallero.mobileads.WrongAdUnitException;
 
 /**
  * Delivers a single-ad result or failure to the listener. The first value is the ad unit id.
@@ -40,7 +40,7 @@ class SingleAdResultCallback extends TaskCallback {
     public void handleError(String adUnitId, Throwable throwable){
         // Failures are reported even after destroy. ErrorCodeException keeps its own code, and
         // anything unrecognised becomes UNSPECIFIED.
-        if(throwable instanceof InvalidAdUnitException){
+        if(throwable instanceof WrongAdUnitException){
             this.listener.onFail(NativeErrorCode.WRONG_ADUNIT);
         } else if(throwable instanceof ErrorCodeException){
             this.listener.onFail(((ErrorCodeException)throwable).getErrorCode());

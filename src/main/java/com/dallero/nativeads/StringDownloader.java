@@ -48,10 +48,10 @@ public class StringDownloader extends TaskRunner<String,String> {
         String body = null;
         HttpURLConnection connection = connectionFactory.openConnection(input);
         try{
-            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
             // An ErrorCodeException from the status check is not caught below and reaches the
             // caller as is.
             checkResponseCode(connection.getResponseCode());
+            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
             body = Strings.fromStream(inputStream);
         }catch (UnknownHostException e){
             throw new ErrorCodeException(NativeErrorCode.CONNECTION_ERROR);
