@@ -309,7 +309,7 @@ public class InstalAdView extends FrameLayout implements MraidView.MraidListener
 
     @Override
     public void onOpen(MraidView view) {
-
+        adClicked();
     }
 
     @Override
