@@ -154,7 +154,7 @@ public final class InstalNativeAd {
 	}
 
 	/**
-	 * Every waiting listener gets the same failure; the wait list is not cleared here.
+	 * Every waiting listener gets the same failure, and the wait list is then emptied.
 	 */
 	final void executeWaitingListenersWithError(Throwable error) {
 		for (InstalNativeAdListener listener : waitingListeners) {
@@ -166,6 +166,7 @@ public final class InstalNativeAd {
 				listener.onFail(NativeErrorCode.UNSPECIFIED);
 			}
 		}
+		waitingListeners.clear();
 	}
 
 	/**

@@ -28,10 +28,10 @@ class MultiAdResultCallback extends TaskCallback {
             // New ads are appended to the shared cache, and then the waiting listeners are served
             // from it.
             Collections.addAll(this.ad.cachedData, multiAdResponse.getAds());
-            this.ad.executeWaitingListeners(adCount);
-            // Cleared only after the listeners ran. If the ad was destroyed, the flag is left as
-            // it was.
+            // Cleared before the listeners are served, so a request started from there keeps it
+            // set. If the ad was destroyed, the flag is left as it was.
             this.ad.downloadingMultiRequest = false;
+            this.ad.executeWaitingListeners(adCount);
         }
     }
 

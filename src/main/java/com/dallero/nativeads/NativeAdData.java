@@ -380,6 +380,7 @@ public class NativeAdData implements Parcelable {
             mDownloads = null;
         }
         mFeaturedDescription = in.readString();
+        mSlotType = in.readString();
     }
 
     @Override
@@ -401,6 +402,7 @@ public class NativeAdData implements Parcelable {
         dest.writeFloat((mRating != null) ? mRating : -1.0f);
         dest.writeLong((mDownloads != null) ? mDownloads : -1);
         dest.writeString(mFeaturedDescription);
+        dest.writeString(mSlotType);
     }
 
     @Override

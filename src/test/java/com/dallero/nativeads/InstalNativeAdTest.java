@@ -40,13 +40,16 @@ public class InstalNativeAdTest {
     static class Rec implements InstalNativeAdListener {
         NativeResponse response;
         NativeErrorCode error;
+        int calls;
 
         public void onLoad(NativeResponse nativeResponse) {
             response = nativeResponse;
+            calls++;
         }
 
         public void onFail(NativeErrorCode errorCode) {
             error = errorCode;
+            calls++;
         }
 
         boolean done() {
@@ -128,6 +131,48 @@ public class InstalNativeAdTest {
     }
 
     @Test
+    public void batchListenersHearOnceOfTheirOwnRequest() throws Exception {
+        server.answer(Constants.AD_HANDLER, 422, "{}");
+        InstalNativeAd ad = new InstalNativeAd(context, "unit1");
+        Rec failed = new Rec();
+        Rec failedNext = new Rec();
+        ad.makeMultiAdsRequest(failed, 3);
+        LocalServer.await(failed::done);
+        assertSame(NativeErrorCode.WRONG_ADUNIT, failed.error);
+        ad.makeMultiAdsRequest(failedNext, 3);
+        LocalServer.await(failedNext::done);
+
+        // Served in order from fresh batches of three: a failed listener hears nothing more.
+        server.answer(Constants.AD_HANDLER, 200, "{\"impressionurl\":\"http://t.example/imp\",\"contents\":["
+                + "{\"destinationurl\":\"http://d.example/0\",\"title\":\"A0\"},{\"destinationurl\":\"http://d.example/1\",\"title\":\"A1\"},"
+                + "{\"destinationurl\":\"http://d.example/2\",\"title\":\"A2\"}]}");
+        List<Rec> recs = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            recs.add(new Rec());
+        }
+        // The first batch serves three; the fourth waits on the follow-up batch, and the two that
+        // ask as the first is served queue for it too.
+        recs.set(0, new Rec() {
+            @Override
+            public void onLoad(NativeResponse nativeResponse) {
+                super.onLoad(nativeResponse);
+                ad.makeMultiAdsRequest(recs.get(4), 3);
+                ad.makeMultiAdsRequest(recs.get(5), 3);
+            }
+        });
+        for (int i = 0; i < 4; i++) {
+            ad.makeMultiAdsRequest(recs.get(i), 3);
+        }
+        LocalServer.await(() -> recs.get(5).done());
+        Thread.sleep(200);
+        assertEquals(1, failed.calls);
+        assertEquals(1, failedNext.calls);
+        assertEquals("A0", recs.get(0).response.getTitle());
+        assertEquals("A2", recs.get(5).response.getTitle());
+        assertEquals(4, server.count(Constants.AD_HANDLER));
+    }
+
+    @Test
     public void failuresMapToErrorCodes() throws Exception {
         assertSame(NativeErrorCode.EMPTY_AD, single(204, "").error);
         assertSame(NativeErrorCode.WRONG_ADUNIT, single(422, "{}").error);
@@ -159,7 +204,7 @@ public class InstalNativeAdTest {
     public void registeredViewSendsImpressionOnceAndClickOpensDestination() {
         server.answer("/imp", 200, "").answer("/hidden", 200, "");
         NativeAdData data = new NativeAdDataBuilder().impressionTracker(server.base() + "/imp")
-                .clickDestinationUrl("http://d.example/app").screenshots(new NativeScreenShot("http://i.example/s.png", 1, 2))
+                .clickDestinationUrl("http://d.example/app").slotType("app").screenshots(new NativeScreenShot("http://i.example/s.png", 1, 2))
                 .createNativeAdData();
         // A bare NativeAdData, as it arrives through a Parcel.
         Parcel parcel = Parcel.obtain();
@@ -167,6 +212,7 @@ public class InstalNativeAdTest {
         parcel.setDataPosition(0);
         NativeAdData bare = NativeAdData.CREATOR.createFromParcel(parcel);
         assertEquals("http://i.example/s.png", bare.getScreenshots()[0].getUrl());
+        assertEquals("app", bare.getSlotType());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
