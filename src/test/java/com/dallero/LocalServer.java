@@ -76,6 +76,20 @@ public class LocalServer implements AutoCloseable {
         return requests.stream().filter(r -> r.url.contains(urlPart)).count();
     }
 
+    /**
+     * The URL of the latest request that contains the text (the SDK's start-up post may come
+     * at any time).
+     */
+    public String last(String urlPart) {
+        String found = null;
+        for (Request request : requests) {
+            if (request.url.contains(urlPart)) {
+                found = request.url;
+            }
+        }
+        return found;
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -104,7 +104,7 @@ public class InstalAdViewTest {
         assertEquals("[loaded]", events.toString());
         assertSame(mraid, view.getChildAt(0));
         assertEquals(HTML, shadowOf(mraid).getLastLoadDataWithBaseURL().data);
-        String url = server.requests.get(server.requests.size() - 1).url;
+        String url = server.last(Constants.AD_HANDLER);
         assertTrue(url, url.startsWith(Constants.AD_HANDLER + "?id=592&"));
         assertTrue(url, url.contains("template_name=tpl&dimensions=MOBILE_EXPANDABLE&fake=true&ad_type=MOBILE_BANNER"));
 

@@ -61,7 +61,7 @@ public class InstalInterstitialTest {
         interstitial.load();
         MraidView mraid = InstalAdViewTest.finishLoad(interstitial.mAdView, null);
 
-        assertTrue(server.requests.get(server.requests.size() - 1).url.contains("id=505&"));
+        assertTrue(server.last(Constants.AD_HANDLER).contains("id=505&"));
         assertEquals(1, server.count("ad_type=MOBILE_INTERSTITIAL"));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
