@@ -81,13 +81,8 @@ public class LocalServer implements AutoCloseable {
      * at any time).
      */
     public String last(String urlPart) {
-        String found = null;
-        for (Request request : requests) {
-            if (request.url.contains(urlPart)) {
-                found = request.url;
-            }
-        }
-        return found;
+        return requests.stream().map(r -> r.url).filter(url -> url.contains(urlPart))
+                .reduce((first, second) -> second).orElse(null);
     }
 
     @Override
