@@ -62,19 +62,19 @@ public class InstalFeaturedAlert {
 
 							@Override
 							public void onResult(String key, Bitmap data) {
-								// The listener callback is inside the try, so an exception thrown
-								// by onFeaturedAlertLoaded is reported as a CONNECTION_ERROR
-								// failure.
+								// The listener callback is outside the try, so an exception thrown
+								// by onFeaturedAlertLoaded is not reported as a failure.
 								try {
 									iconBitmap = data;
-									if (listener != null) {
-										listener.onFeaturedAlertLoaded(InstalFeaturedAlert.this);
-									}
 								} catch (Throwable e) {
 									if (listener != null) {
 										listener.onFeaturedAlertFailed(InstalFeaturedAlert.this,
 												NativeErrorCode.CONNECTION_ERROR);
 									}
+									return;
+								}
+								if (listener != null) {
+									listener.onFeaturedAlertLoaded(InstalFeaturedAlert.this);
 								}
 							}
 
@@ -104,12 +104,14 @@ public class InstalFeaturedAlert {
 	 */
 	public void show() {
 		if (isReady()) {
+			// Each close icon dismisses its own dialog, even after a later show() replaced the field.
+			final AlertDialog[] shown = new AlertDialog[1];
 			View alertHeader = createTitleTextView(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Dismissing also fires the dismiss listener below, so the close icon ends in
 					// onFeaturedAlertDismissed.
-					dialog.dismiss();
+					shown[0].dismiss();
 				}
 			});
 			dialog = new AlertDialog.Builder(context)
@@ -125,6 +127,7 @@ public class InstalFeaturedAlert {
 									}
 								}
 							}).create();
+			shown[0] = dialog;
 			// The impression is recorded when the dialog appears, not when it is built.
 			dialog.setOnShowListener(new RecordImpressionOnShowListener());
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

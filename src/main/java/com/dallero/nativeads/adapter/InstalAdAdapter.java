@@ -58,8 +58,11 @@ public class InstalAdAdapter extends AdAdapter<NativeResponse, NativeErrorCode> 
             @Override
             public void onFail(NativeErrorCode errorCode) {
                 // On failure the item keeps a null response with its request flag set. Revisiting
-                // the slot shows the loading state and sends no new request.
-                adViewHolder.onFail(errorCode);
+                // the slot shows the loading state and sends no new request. As in onLoad, the
+                // failure shows only while the holder still displays this slot.
+                if (adViewHolder.getPosition() == item.getPosition()) {
+                    adViewHolder.onFail(errorCode);
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.dallero.nativeads.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -113,6 +114,24 @@ public class InstalAdAdapterTest {
         }
         assertEquals(1, server.count(Constants.AD_HANDLER));
         assertTrue(server.requests.get(0).url.contains("slots_n=8"));
+    }
+
+    @Test
+    public void aFailedRequestLeavesTheSlotItsHolderNowShows() {
+        content.addAll("f", "g");
+        ListView parent = new ListView(activity);
+        server.answer(Constants.AD_HANDLER, 200, "{\"impressionurl\":\"http://t.example/imp\",\"contents\":["
+                + "{\"destinationurl\":\"http://d.example/0\",\"title\":\"A0\"}]}");
+        TextView fourth = (TextView) adAdapter.getView(4, null, parent);
+        LocalServer.await(() -> "A0".contentEquals(fourth.getText()));
+
+        // The first slot's request fails after its holder was rebound to the loaded slot 4.
+        server.answer(Constants.AD_HANDLER, 500, "");
+        TextView recycled = (TextView) adAdapter.getView(1, null, parent);
+        assertSame(recycled, adAdapter.getView(4, recycled, parent));
+        TextView seventh = (TextView) adAdapter.getView(7, null, parent);
+        LocalServer.await(() -> "failed".contentEquals(seventh.getText()));
+        assertEquals("A0", recycled.getText().toString());
     }
 
     private static String text(ListView listView, int position) {
