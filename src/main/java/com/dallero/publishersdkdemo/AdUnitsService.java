@@ -83,13 +83,14 @@ public class AdUnitsService
 	}
 
 	/**
-	 * True when any unit's type equals the NATIVE_ALERT dimensions. An empty list gives false.
+	 * True when any unit's type equals the NATIVE_ALERT dimensions. An empty list gives false; a
+	 * unit with a null type does not count.
 	 */
 	private boolean isNativeAlertInList(List<AdUnit> adUnits)
 	{
 		boolean nativeAlertFromServer = false;
 		for(AdUnit adUnit : adUnits)
-			if(adUnit.getType().equals(AdUnitType.NATIVE_ALERT.getDimensions()))
+			if(AdUnitType.NATIVE_ALERT.getDimensions().equals(adUnit.getType()))
 				nativeAlertFromServer = true;
 		return nativeAlertFromServer;
 	}

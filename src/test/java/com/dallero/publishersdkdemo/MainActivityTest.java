@@ -164,6 +164,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aUnitWithoutATypeIsLeftOutAndTheOthersLoad() throws Exception {
+        data = Files.createTempDirectory("stubs");
+        Files.write(data.resolve("ad-units.json"), ("[{\"adunit_id\": \"7001\", \"name\": \"No type\"},"
+                + " {\"adunit_id\": \"7101\", \"name\": \"Top banner\", \"dimensions\": \"MOBILE_BANNER\"}]").getBytes());
+        System.setProperty("stubs.data", data.toString());
+        launch();
+        LocalServer.await(() -> pager.getAdapter() != null || ShadowToast.getLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Banner", "Native 1", "Native 2", "Native alert"), titles());
+    }
+
+    @Test
     public void bannerRowOpensDetailThatShowsTheCreative() throws Exception {
         launchAndLoadTabs();
         RecyclerView list = (RecyclerView) page("Banner").findViewById(R.id.recycler_banner);

@@ -56,8 +56,9 @@ public class BannerViewHolder extends BaseViewHolder<AdUnit> {
         this.item = item;
         bannerName.setText(item.getName());
         // Resets the image before the async load, so a recycled row does not keep the previous
-        // screenshot; resource 0 clears it.
+        // screenshot; resource 0 clears it. A load still running for the previous unit is dropped.
         background.setImageResource(imageResource);
+        picasso.cancelRequest(background);
         if (!TextUtils.isEmpty(item.getScreenshotUrl())) {
             picasso.load(item.getScreenshotUrl()).into(background);
         }

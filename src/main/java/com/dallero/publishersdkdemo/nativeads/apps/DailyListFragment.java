@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit.RestAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,8 @@ public class DailyListFragment extends BaseFragment {
     @InjectView(R.id.retry_layout) View retryLayout;
     private DailyAppsAdapter adapter;
     private InstalAdAdapter adAdapter;
+    private Picasso picasso;
+    private Subscription subscription;
 
     public static DailyListFragment newInstance(List<AdUnit> adUnits, AdUnitType adUnitType) {
         DailyListFragment f = new DailyListFragment();
@@ -57,7 +60,7 @@ public class DailyListFragment extends BaseFragment {
         listView.setDividerHeight(0);
 
         // -- Create ad components --
-        Picasso picasso = new Picasso.Builder(getActivity())
+        picasso = new Picasso.Builder(getActivity())
                 .downloader(new OkHttpDownloader(new OkHttpClient()))
                 .build();
 
@@ -87,6 +90,14 @@ public class DailyListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request and the Picasso instance belong to the view; onCreateView makes new ones.
+        subscription.unsubscribe();
+        picasso.shutdown();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // onCreateView may never have run, so adAdapter can still be null.
@@ -105,8 +116,8 @@ public class DailyListFragment extends BaseFragment {
 
         FreappApi freeapApi = createFreappApi();
 
-        // A running request is not cancelled, so repeated calls may start several requests
-        freeapApi.getFeatureedApps()
+        // A running request is cancelled only when the view is destroyed.
+        subscription = freeapApi.getFeatureedApps()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((featuredApps) -> {

@@ -47,11 +47,14 @@ public class DailyViewHolder {
                 R.drawable.like_detail_active : R.drawable.like_detail_off);
 
         Date appDate = app.getDate();
-        // With no date, the day and month text keep whatever the recycled row showed before.
+        // With no date, the day and month text are cleared, not left from the recycled row.
         if (appDate != null) {
             day.setText(new SimpleDateFormat("dd").format(appDate));
             // Month uses the default locale's short name, upper-cased, for example "JAN".
             month.setText(new SimpleDateFormat("MMM").format(appDate).toUpperCase());
+        } else {
+            day.setText(null);
+            month.setText(null);
         }
     }
 }

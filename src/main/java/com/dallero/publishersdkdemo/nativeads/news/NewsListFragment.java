@@ -40,6 +40,7 @@ import java.util.List;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,10 @@ public class NewsListFragment extends BaseFragment {
     private InstalAdAdapter adAdapter;
 
     private ArticlesAdapter adapter;
+
+    private Picasso picasso;
+
+    private Subscription subscription;
 
     @InjectView(R.id.list)
     ListView listView;
@@ -75,7 +80,7 @@ public class NewsListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.native_list, container, false);
         ButterKnife.inject(this, view);
         // One Picasso instance per created view, shared by the article rows and the ad rows.
-        Picasso picasso = new Picasso.Builder(getActivity())
+        picasso = new Picasso.Builder(getActivity())
                 .downloader(new OkHttpDownloader(new OkHttpClient()))
                 .build();
 
@@ -98,6 +103,16 @@ public class NewsListFragment extends BaseFragment {
     }
 
     /**
+     * The request and the Picasso instance belong to the view; onCreateView makes new ones.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.unsubscribe();
+        picasso.shutdown();
+    }
+
+    /**
      * adAdapter is still null if onCreateView never ran.
      */
     @Override
@@ -117,7 +132,7 @@ public class NewsListFragment extends BaseFragment {
         listView.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
         retryLayout.setVisibility(View.GONE);
-        createNewsApi().getResults().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+        subscription = createNewsApi().getResults().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     adapter.replaceData(response.getResults());
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
