@@ -34,8 +34,8 @@ public class BitmapDownloader extends TaskRunner<String,Bitmap> {
         }
         HttpURLConnection connection = connectionFactory.openConnection(input);
         try{
-            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
             StringDownloader.checkResponseCode(connection.getResponseCode());
+            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
             // getContentLength returns -1 when the length is unknown, and readResponseBytes then
             // reads to end of stream.
             byte[] bytes = readResponseBytes(inputStream,connection.getContentLength());
