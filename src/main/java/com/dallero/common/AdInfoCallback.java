@@ -29,7 +29,7 @@ final class AdInfoCallback extends TaskCallback {
         notifyListener();
     }
 
-    public void handleError(Void context, Throwable exception) {
+    public void handleError(Void input, Throwable exception) {
         notifyListener();
     }
 

@@ -97,7 +97,7 @@ public abstract class AdRequestBase {
             url.addParam(AdRequestParameter.TWITTER_INSTALLED, "1");
         }
         // Used for the location lookup only if no ad parameters are set.
-        int length = AdParameters.DEFAULT_LOCATION_PRECISION;
+        int precision = AdParameters.DEFAULT_LOCATION_PRECISION;
         LocationAwareness awareness = LocationAwareness.NORMAL;
 
         //Ad Parameters
@@ -109,12 +109,12 @@ public abstract class AdRequestBase {
             if (adParameters.getGender() != null) {
                 url.addParam(AdRequestParameter.GENDER, adParameters.getGender().getParamName());
             }
-            length = adParameters.getLocationPrecision();
+            precision = adParameters.getLocationPrecision();
             awareness = adParameters.getLocationAwareness();
         }
 
         //location
-        Location location = deviceInfo.getLocation(length, awareness);
+        Location location = deviceInfo.getLocation(precision, awareness);
         if (location != null) {
             url.addParam(AdRequestParameter.LATITUDE, location.getLatitude());
             url.addParam(AdRequestParameter.LONGITUDE, location.getLongitude());
@@ -129,7 +129,7 @@ public abstract class AdRequestBase {
         }
 
         if(!isEmpty(getAdType())) {
-            url. addParam(AdRequestParameter.AD_TYPE, adType);
+            url.addParam(AdRequestParameter.AD_TYPE, adType);
         }
 
         return url;

@@ -1,5 +1,7 @@
 package com.dallero.common;
 
+import android.net.ConnectivityManager;
+
 public enum NetworkType
 {
     UNKNOWN,
@@ -10,18 +12,18 @@ public enum NetworkType
     /**
      * Maps ConnectivityManager type numbers to a category. Any type not listed becomes UNKNOWN.
      */
-    public static NetworkType fromConnectionType(int ct)
+    public static NetworkType fromConnectionType(int connectionType)
     {
-        switch (ct) {
-            case 0: // ConnectivityManager.TYPE_MOBILE:
-            case 2: // ConnectivityManager.TYPE_MOBILE_MMS:
-            case 3: // ConnectivityManager.TYPE_MOBILE_SUPL:
-            case 4: // ConnectivityManager.TYPE_MOBILE_DUN:
-            case 5: // ConnectivityManager.TYPE_MOBILE_HIPRI:
+        switch (connectionType) {
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE_MMS:
+            case ConnectivityManager.TYPE_MOBILE_SUPL:
+            case ConnectivityManager.TYPE_MOBILE_DUN:
+            case ConnectivityManager.TYPE_MOBILE_HIPRI:
                 return MOBILE;
-            case 1: // ConnectivityManager.TYPE_WIFI:
+            case ConnectivityManager.TYPE_WIFI:
                 return WIFI;
-            case 9: // ConnectivityManager.TYPE_ETHERNET:
+            case ConnectivityManager.TYPE_ETHERNET:
                 return ETHERNET;
             default:
                 return UNKNOWN;

@@ -39,7 +39,7 @@ public class DiscoveryWebView extends FrameLayout {
     boolean loadingError;
     DiscoveryWebViewListener listener;
     String adUnit;
-    AndroidAdInfoProvider gpsHelper;
+    AndroidAdInfoProvider adIdProvider;
 
 
     public DiscoveryWebView(Context context) {
@@ -52,7 +52,7 @@ public class DiscoveryWebView extends FrameLayout {
 
     public DiscoveryWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        gpsHelper = new AndroidAdInfoProvider(context.getApplicationContext());
+        adIdProvider = new AndroidAdInfoProvider(context.getApplicationContext());
     }
 
     /**
@@ -190,12 +190,12 @@ public class DiscoveryWebView extends FrameLayout {
         }
         // Stays hidden until onPageFinished sees a load without error.
         webView.setVisibility(View.GONE);
-        gpsHelper.fetchAdInfo(new FetchAdInfoListener() {
+        adIdProvider.fetchAdInfo(new FetchAdInfoListener() {
             @Override
             public void onFetchAdInfoCompleted() {
                 // Built inside the callback so the URL can include the advertising id when one was
                 // fetched.
-                String url = new DiscoveryUrlGenerator(gpsHelper, new DeviceInfo(getContext()),
+                String url = new DiscoveryUrlGenerator(adIdProvider, new DeviceInfo(getContext()),
                         Constants.DISCOVERY_WEB_VIEW, adUnit).generateUrlString();
                 webView.loadUrl(url, getHeaders());
             }

@@ -25,7 +25,7 @@ public final class InstalNativeAd {
 	private List<InstalNativeAdListener> waitingListeners;
 
 	ConnectionManager connectionManager;
-	private AdIdProvider gpsHelper;
+	private AdIdProvider adIdProvider;
 	RequestExecutor taskExecutor;
 	boolean destroyed;
 	boolean downloadingMultiRequest;
@@ -34,19 +34,19 @@ public final class InstalNativeAd {
 	private String adType;
 
 	public InstalNativeAd(ConnectionManager connectionManager, String adUnitId,
-			AdIdProvider gpsHelper, DeviceInfo deviceInfoManager, RequestExecutor taskExecutor,
+			AdIdProvider adIdProvider, DeviceInfo deviceInfo, RequestExecutor taskExecutor,
 			ViewClickBinder viewHelper) {
 		waitingListeners = new ArrayList<InstalNativeAdListener>();
 		responses = new ArrayList<NativeResponse>();
 		cachedData = new ArrayList<NativeAdData>();
-		this.gpsHelper = gpsHelper;
+		this.adIdProvider = adIdProvider;
 		this.connectionManager = connectionManager;
 		this.taskExecutor = taskExecutor;
 		this.viewHelper = viewHelper;
-		nativeUrlGenerator = new AdUrlBuilder(gpsHelper, adUnitId, deviceInfoManager);
+		nativeUrlGenerator = new AdUrlBuilder(adIdProvider, adUnitId, deviceInfo);
 		// adType is always null at this point; setAdType forwards the real value later.
 		nativeUrlGenerator.setAdType(getAdType());
-		gpsHelper.refreshAdInfo();
+		adIdProvider.refreshAdInfo();
 	}
 
 	public InstalNativeAd(Context context, String adUnitId) {
@@ -85,7 +85,7 @@ public final class InstalNativeAd {
 			return;
 		}
 
-		gpsHelper.fetchAdInfo(new SingleAdLoadCallback(this, listener));
+		adIdProvider.fetchAdInfo(new SingleAdLoadCallback(this, listener));
 	}
 
 	public void makeMultiAdsRequest(InstalNativeAdListener listener) {
@@ -102,7 +102,7 @@ public final class InstalNativeAd {
 			return;
 		}
 
-		gpsHelper.fetchAdInfo(new MultiAdLoadCallback(this, listener, size));
+		adIdProvider.fetchAdInfo(new MultiAdLoadCallback(this, listener, size));
 	}
 
 	final void loadNativeAd(InstalNativeAdListener listener) {

@@ -16,7 +16,7 @@ import com.dallero.discovery.DiscoveryUrlGenerator;
 public final class InstalNativeDiscoveryApp {
 
 	ConnectionManager connectionManager;
-	private AdIdProvider gpsHelper;
+	private AdIdProvider adIdProvider;
 	RequestExecutor taskExecutor;
 	boolean destroyed;
 	private DiscoveryUrlGenerator discoveryUrlGenerator;
@@ -34,17 +34,17 @@ public final class InstalNativeDiscoveryApp {
 	}
 
 	public InstalNativeDiscoveryApp(ConnectionManager connectionManager, String adUnitId,
-			AdIdProvider gpsHelper, DeviceInfo deviceInfoManager, RequestExecutor taskExecutor,
+			AdIdProvider adIdProvider, DeviceInfo deviceInfo, RequestExecutor taskExecutor,
 			ViewClickBinder viewHelper) {
-		this.gpsHelper = gpsHelper;
+		this.adIdProvider = adIdProvider;
 		this.connectionManager = connectionManager;
 		this.taskExecutor = taskExecutor;
 		this.viewHelper = viewHelper;
 
-		discoveryUrlGenerator = new DiscoveryUrlGenerator(gpsHelper, deviceInfoManager,
+		discoveryUrlGenerator = new DiscoveryUrlGenerator(adIdProvider, deviceInfo,
 				Constants.DISCOVERY_JSON, adUnitId);
 
-		gpsHelper.refreshAdInfo();
+		adIdProvider.refreshAdInfo();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class InstalNativeDiscoveryApp {
 			return;
 		}
 
-		gpsHelper.fetchAdInfo(new DiscoveryAppLoadCallback(this, listener));
+		adIdProvider.fetchAdInfo(new DiscoveryAppLoadCallback(this, listener));
 	}
 
 	final void loadNativeAd(InstalNativeDiscoveryAppListener listener) {
