@@ -18,12 +18,10 @@ public class MultiAdResponseLoader extends TaskRunner<String,MultiAdResponse> {
     @Override
     public MultiAdResponse execute(final String url) throws Exception {
         String body = stringDownloader.execute(url);
-        MultiAdResponse multiAdResponse;
         try{
-            multiAdResponse = new MultiAdResponse(body);
+            return new MultiAdResponse(body);
         }catch (JSONException e){
             throw new ErrorCodeException(NativeErrorCode.INVALID_JSON);
         }
-        return multiAdResponse;
     }
 }

@@ -49,43 +49,38 @@ public class NativeAdData implements Parcelable {
     private String mFeaturedDescription;
 
     /**
-     * Throws JSONException without declaring it, through sneakyThrow. A null or empty string,
-     * unparsable JSON, or a missing impressionurl or destinationurl all fail construction. Keys
-     * that NativeResponseParameter does not know are skipped.
+     * A null or empty string, unparsable JSON, or a missing impressionurl or destinationurl all
+     * fail construction. Keys that NativeResponseParameter does not know are skipped.
      */
-    NativeAdData(String jsonString) {
-        try {
-            if(jsonString == null || jsonString.length() == 0) {
-                throw new JSONException("Json String cannot be null");
-            }
+    NativeAdData(String jsonString) throws JSONException {
+        if(jsonString == null || jsonString.length() == 0) {
+            throw new JSONException("Json String cannot be null");
+        }
 
-            JSONTokener tokener = new JSONTokener(jsonString);
-            JSONObject jsonObject = new JSONObject(tokener);
+        JSONTokener tokener = new JSONTokener(jsonString);
+        JSONObject jsonObject = new JSONObject(tokener);
 
-            if(!this.containsRequiredKeys(jsonObject)) {
-                throw new JSONException("JSONObject did not contain required keys.");
-            }
+        if(!this.containsRequiredKeys(jsonObject)) {
+            throw new JSONException("JSONObject did not contain required keys.");
+        }
 
-            Iterator iter = jsonObject.keys();
-            while(iter.hasNext()) {
-                String key = (String)iter.next();
-                NativeResponseParameter parameter = NativeResponseParameter.from(key);
+        Iterator<String> iter = jsonObject.keys();
+        while(iter.hasNext()) {
+            String key = iter.next();
+            NativeResponseParameter parameter = NativeResponseParameter.from(key);
 
-                if(parameter != null) {
-                    try {
-                        // opt turns a JSON null into JSONObject.NULL, not Java null. A string
-                        // field holding null therefore takes the ClassCastException path, and that
-                        // path is fatal only for required keys.
-                        this.addInstanceVariable(parameter, jsonObject.opt(key));
-                    } catch (ClassCastException e) {
-                        // Only required keys reach here. addInstanceVariable logs and swallows
-                        // cast errors on optional keys.
-                        throw new JSONException("JSONObject key (" + key + ") contained unexpected value.");
-                    }
+            if(parameter != null) {
+                try {
+                    // opt turns a JSON null into JSONObject.NULL, not Java null. A string
+                    // field holding null therefore takes the ClassCastException path, and that
+                    // path is fatal only for required keys.
+                    this.addInstanceVariable(parameter, jsonObject.opt(key));
+                } catch (ClassCastException e) {
+                    // Only required keys reach here. addInstanceVariable logs and swallows
+                    // cast errors on optional keys.
+                    throw new JSONException("JSONObject key (" + key + ") contained unexpected value.");
                 }
             }
-        } catch (JSONException e) {
-            throw sneakyThrow(e);
         }
 
     }

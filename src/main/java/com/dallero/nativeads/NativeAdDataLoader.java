@@ -17,15 +17,11 @@ public class NativeAdDataLoader extends TaskRunner<String,NativeAdData>{
 
     @Override
     public NativeAdData execute(final String url) throws Exception {
-        NativeAdData nativeAdData;
         String body = stringDownloader.execute(url);
         try{
-            // NativeAdData rethrows JSONException without declaring it; this keeps the catch below legal
-            if (false) throw (JSONException) null;
-            nativeAdData = new NativeAdData(body);
+            return new NativeAdData(body);
         }catch (JSONException e){
             throw new ErrorCodeException(NativeErrorCode.INVALID_JSON);
         }
-        return nativeAdData;
     }
 }
