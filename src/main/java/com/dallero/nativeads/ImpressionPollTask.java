@@ -16,9 +16,9 @@ class ImpressionPollTask implements Runnable {
         List<View> viewsToCheck = new ArrayList<>(ImpressionTracker.impressionViews.keySet());
         for (View view : viewsToCheck) {
             // The entry may be gone if the view was collected or stopped after the copy was taken.
-            TrackedImpression storedMarker = ImpressionTracker.impressionViews.get(view);
-            if (storedMarker == null || storedMarker.response == null
-                    || storedMarker.response.isRecordedImpression() || storedMarker.response.isDestroyed()) {
+            TrackedImpression trackedImpression = ImpressionTracker.impressionViews.get(view);
+            if (trackedImpression == null || trackedImpression.response == null
+                    || trackedImpression.response.isRecordedImpression() || trackedImpression.response.isDestroyed()) {
                 //impression has been recorded or record attempted
                 ImpressionTracker.stopTracking(view);
             } else {
@@ -26,13 +26,13 @@ class ImpressionPollTask implements Runnable {
                 // over.
                 if (!ViewVisibilityUtils.isMostlyVisible(view, 50)) {
                     //need to backoff into ViewTreeObserver
-                    ImpressionTracker.attachPreDrawListener(view,storedMarker.response);
+                    ImpressionTracker.attachPreDrawListener(view,trackedImpression.response);
                 } else {
                     // Needs 1000 ms of uptime since startTime. uptimeMillis does not advance
                     // during deep sleep.
-                    if (ViewVisibilityUtils.hasElapsed(storedMarker.startTime, 1000)) {
+                    if (ViewVisibilityUtils.hasElapsed(trackedImpression.startTime, 1000)) {
                         //sufficient time has passed, record
-                        storedMarker.response.recordImpression();
+                        trackedImpression.response.recordImpression();
                         ImpressionTracker.stopTracking(view);
                     }
                     //somewhere in between: check again at next scheduled poll

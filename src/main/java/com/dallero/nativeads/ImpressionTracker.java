@@ -14,8 +14,8 @@ import java.util.WeakHashMap;
  */
 public final class ImpressionTracker {
 
-    private static final WeakHashMap<View, ViewTreeObserver.OnPreDrawListener> pendingPreDrawListeners = new WeakHashMap(10);
-    static final WeakHashMap<View, TrackedImpression> impressionViews = new WeakHashMap(10);
+    private static final WeakHashMap<View, ViewTreeObserver.OnPreDrawListener> pendingPreDrawListeners = new WeakHashMap<>(10);
+    static final WeakHashMap<View, TrackedImpression> impressionViews = new WeakHashMap<>(10);
     /**
      * Both handlers bind to the looper of the thread that first loads this class, so that thread
      * needs a Looper.
@@ -28,7 +28,7 @@ public final class ImpressionTracker {
         // Views already waiting or being timed are ignored, so repeat calls do not restart
         // tracking.
         if(view != null && nativeResponse != null && !ImpressionTracker.isTracked(view)){
-            WeakReference<View> viewReference = new WeakReference(view);
+            WeakReference<View> viewReference = new WeakReference<>(view);
             // The first check runs later on the handler's thread. Only a weak reference is held
             // until then.
             handler.post(new VisibilityCheckTask(viewReference,nativeResponse));
@@ -45,7 +45,7 @@ public final class ImpressionTracker {
      */
     static void attachPreDrawListener(View view, NativeResponse nativeResponse){
         ImpressionTracker.removeTrackedView(view);
-        WeakReference<View> viewReference = new WeakReference(view);
+        WeakReference<View> viewReference = new WeakReference<>(view);
         ImpressionOnPreDrawListener preDrawListener = new ImpressionOnPreDrawListener(viewReference,nativeResponse);
         ViewTreeObserver observer = view.getViewTreeObserver();
         if(observer.isAlive()){
@@ -72,9 +72,9 @@ public final class ImpressionTracker {
     static void detachPreDrawListener(View view){
         ViewTreeObserver.OnPreDrawListener onPreDrawListener = pendingPreDrawListeners.remove(view);
         if(null != onPreDrawListener){
-            ViewTreeObserver victimObserver = view.getViewTreeObserver();
-            if(victimObserver.isAlive()){
-                victimObserver.removeOnPreDrawListener(onPreDrawListener);
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            if(observer.isAlive()){
+                observer.removeOnPreDrawListener(onPreDrawListener);
             }
         }
     }

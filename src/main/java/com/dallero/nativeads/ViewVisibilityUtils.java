@@ -13,18 +13,18 @@ class ViewVisibilityUtils {
     }
 
     // true when at least the given percentage of the view's area is visible on screen
-    static boolean isMostlyVisible(View view, int alphaVisibilityThreshold){
+    static boolean isMostlyVisible(View view, int minPercentageVisible){
         if(view == null || view.getVisibility() != View.VISIBLE || view.getParent() == null){
             return false;
         }
         Rect rect = new Rect();
         if(view.getGlobalVisibleRect(rect)){
             // Long products avoid int overflow on large views.
-            long throughViewArea = (long) rect.height() * rect.width();
+            long visibleArea = (long) rect.height() * rect.width();
             long viewArea = (long) view.getHeight() * view.getWidth();
             // The viewArea check rejects zero-size views. For example, at 50% a 200x100 view with
             // 100x100 visible gives 1000000 >= 1000000, which is true.
-            return viewArea > 0 && throughViewArea * (long) 100 >= (long) alphaVisibilityThreshold * viewArea;
+            return viewArea > 0 && visibleArea * 100 >= minPercentageVisible * viewArea;
         } else {
             return false;
         }

@@ -9,16 +9,16 @@ import java.lang.ref.WeakReference;
  * waits on a pre-draw listener.
  */
 final class VisibilityCheckTask implements Runnable {
-    final WeakReference viewReference;
+    final WeakReference<View> viewReference;
     final NativeResponse response;
 
-    VisibilityCheckTask(WeakReference viewReference, NativeResponse response){
+    VisibilityCheckTask(WeakReference<View> viewReference, NativeResponse response){
         this.viewReference = viewReference;
         this.response = response;
     }
 
     public void run() {
-        View view = (View)this.viewReference.get();
+        View view = this.viewReference.get();
         // If the view was already collected, there is nothing to track.
         if(view != null) {
             if(ViewVisibilityUtils.isMostlyVisible(view,50)) {

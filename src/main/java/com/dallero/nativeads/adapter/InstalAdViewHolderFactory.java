@@ -33,7 +33,7 @@ public class InstalAdViewHolderFactory extends AdViewHolderFactory<NativeRespons
 
         try {
             // The class needs a public constructor that takes a single View.
-            return (InstalAdViewHolder) adViewHolderClass.getConstructor(View.class).newInstance(view);
+            return adViewHolderClass.getConstructor(View.class).newInstance(view);
         } catch (Exception e) {
             throw new RuntimeException("Unable to instantiate class " + adViewHolderClass.getName() + ": " + e.getMessage());
         }
