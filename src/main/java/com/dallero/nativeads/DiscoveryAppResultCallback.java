@@ -20,16 +20,16 @@ class DiscoveryAppResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object value, Throwable error) {
-        this.handleFailure((String)value,error);
+    public void onError(Object url, Throwable error) {
+        this.handleFailure((String)url,error);
     }
 
     @Override
-    public void onResult(Object first, Object second) {
-        this.handleResponse((String)first,(MultiAdResponse)second);
+    public void onResult(Object url, Object response) {
+        this.handleResponse((String)url,(MultiAdResponse)response);
     }
 
-    public void handleResponse(String adUnitId, MultiAdResponse multiAdResponse){
+    public void handleResponse(String url, MultiAdResponse multiAdResponse){
         // Nothing is delivered after the app is destroyed, whereas failures are still reported.
         if(!this.app.destroyed){
             List<NativeResponse> includedResponse = new ArrayList<>();
@@ -42,7 +42,7 @@ class DiscoveryAppResultCallback extends TaskCallback {
         }
     }
 
-    public void handleFailure(String adUnitId, Throwable throwable){
+    public void handleFailure(String url, Throwable throwable){
         // The listener gets both the error code and the original throwable. Errors without a code
         // become UNSPECIFIED.
         if(throwable instanceof ErrorCodeException) {

@@ -133,7 +133,7 @@ public final class InstalNativeAd {
 
 		// if we have cached data, consume it
 		if (!cachedData.isEmpty()) {
-			cosumeCachedData(listener);
+			consumeCachedData(listener);
 			return;
 		}
 
@@ -176,7 +176,7 @@ public final class InstalNativeAd {
 	final void executeWaitingListeners(int size) {
 		// consume cached response ads
 		while (!cachedData.isEmpty() && !waitingListeners.isEmpty()) {
-			cosumeCachedData(waitingListeners.remove(0));
+			consumeCachedData(waitingListeners.remove(0));
 		}
 
 		// if needs, download new
@@ -189,7 +189,7 @@ public final class InstalNativeAd {
 	 * Precondition: cachedData must not be empty, or remove(0) throws. Each response is kept in
 	 * responses so destroy() frees it.
 	 */
-	private void cosumeCachedData(InstalNativeAdListener listener) {
+	private void consumeCachedData(InstalNativeAdListener listener) {
 		NativeResponse newResponse = new NativeResponse(cachedData.remove(0),
 				connectionManager, viewHelper, taskExecutor);
 		responses.add(newResponse);

@@ -32,11 +32,11 @@ public class MultiAdResponse {
         this.ads = new NativeAdData[count];
 
         for (int i = 0; i < count; i++) {
-            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+            JSONObject adJson = jsonArray.getJSONObject(i);
             // Every ad gets the shared impression URL before parsing, replacing any value it had
             // under that key.
-            jsonObject1.put(NativeResponseParameter.IMPRESSION_TRACKER.getName(), impressionTrackerUrl);
-            ads[i] = new NativeAdData(jsonObject1.toString());
+            adJson.put(NativeResponseParameter.IMPRESSION_TRACKER.getName(), impressionTrackerUrl);
+            ads[i] = new NativeAdData(adJson.toString());
         }
     }
 

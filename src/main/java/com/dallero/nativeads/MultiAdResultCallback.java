@@ -14,16 +14,16 @@ class MultiAdResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object value, Throwable error) {
-        this.handleFailure((String)value,error);
+    public void onError(Object url, Throwable error) {
+        this.handleFailure((String)url,error);
     }
 
     @Override
-    public void onResult(Object first, Object second) {
-        this.handleResponse((String)first,(MultiAdResponse)second);
+    public void onResult(Object url, Object response) {
+        this.handleResponse((String)url,(MultiAdResponse)response);
     }
 
-    public void handleResponse(String adUnitId, MultiAdResponse multiAdResponse){
+    public void handleResponse(String url, MultiAdResponse multiAdResponse){
         if(!this.ad.destroyed){
             // New ads are appended to the shared cache, and then the waiting listeners are served
             // from it.
@@ -38,7 +38,7 @@ class MultiAdResultCallback extends TaskCallback {
     /**
      * Failure notifies the waiting listeners and clears the flag even after destroy.
      */
-    public void handleFailure(String adUnitId, Throwable throwable){
+    public void handleFailure(String url, Throwable throwable){
         this.ad.executeWaitingListenersWithError(throwable);
         this.ad.downloadingMultiRequest = false;
     }

@@ -36,7 +36,7 @@ public final class NativeResponse {
      */
     public static void unregisterView(View view, View...clickableViews) {
         ImpressionTracker.stopTracking(view);
-        ViewClickBinder.setClickListeners(view, clickableViews, (View.OnClickListener)null);
+        ViewClickBinder.setClickListeners(view, clickableViews, null);
     }
 
     public String toString() {
@@ -121,7 +121,7 @@ public final class NativeResponse {
             if(!isRecordedImpression()) {
                 viewHelper.trackView(parentView, this);
             }
-            View.OnClickListener mOnClickListener = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 public void onClick(View v) {
                     NativeResponse.this.handleClick(v.getContext());
                     if(onClickListener != null) {
@@ -130,7 +130,7 @@ public final class NativeResponse {
                 }
             };
 
-            viewHelper.bindClickListener(parentView, clickableViews, mOnClickListener);
+            viewHelper.bindClickListener(parentView, clickableViews, clickListener);
 
         }
     }
@@ -174,9 +174,9 @@ public final class NativeResponse {
     public static void handleClick(Context context, NativeAdData adData) {
         String clickUrl = adData.getClickDestinationUrl();
         if(clickUrl != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(clickUrl));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

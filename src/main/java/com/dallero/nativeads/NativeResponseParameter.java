@@ -41,11 +41,7 @@ public enum NativeResponseParameter {
      * Exact, case-sensitive linear match on the JSON name. Returns null for unknown keys.
      */
     static NativeResponseParameter from(String name) {
-        NativeResponseParameter[] parameters;
-        int length = (parameters = values()).length;
-
-        for(int i = 0; i < length; ++i) {
-            NativeResponseParameter adResponseParam = parameters[i];
+        for(NativeResponseParameter adResponseParam : values()) {
             if(adResponseParam.name.equals(name)) {
                 return adResponseParam;
             }
@@ -55,10 +51,7 @@ public enum NativeResponseParameter {
     }
 
     static {
-        NativeResponseParameter[] parameters = values();
-        int length = parameters.length;
-        for(int i = 0; i < length; i++) {
-            NativeResponseParameter parameter = parameters[i];
+        for(NativeResponseParameter parameter : values()) {
             if(parameter.required) {
                 requiredKeys.add(parameter.name);
             }

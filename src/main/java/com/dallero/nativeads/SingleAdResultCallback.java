@@ -5,7 +5,7 @@ import com.dallero.common.util.ErrorCodeException;
 import com.dallero.mobileads.WrongAdUnitException;
 
 /**
- * Delivers a single-ad result or failure to the listener. The first value is the ad unit id.
+ * Delivers a single-ad result or failure to the listener. The first value is the request URL.
  */
 class SingleAdResultCallback extends TaskCallback {
     final InstalNativeAd ad;
@@ -17,16 +17,16 @@ class SingleAdResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object value, Throwable error) {
-        this.handleError((String)value,error);
+    public void onError(Object url, Throwable error) {
+        this.handleError((String)url,error);
     }
 
     @Override
-    public void onResult(Object first, Object second) {
-        this.handleAdData((String)first,(NativeAdData)second);
+    public void onResult(Object url, Object adData) {
+        this.handleAdData((String)url,(NativeAdData)adData);
     }
 
-    public void handleAdData(String adUnitId, NativeAdData nativeAdData){
+    public void handleAdData(String url, NativeAdData nativeAdData){
         // Results arriving after the ad is destroyed are dropped and the listener is not called.
         if(!this.ad.destroyed){
             NativeResponse nativeResponse = new NativeResponse(nativeAdData,this.ad.connectionManager,
@@ -37,7 +37,7 @@ class SingleAdResultCallback extends TaskCallback {
         }
     }
 
-    public void handleError(String adUnitId, Throwable throwable){
+    public void handleError(String url, Throwable throwable){
         // Failures are reported even after destroy. ErrorCodeException keeps its own code, and
         // anything unrecognised becomes UNSPECIFIED.
         if(throwable instanceof WrongAdUnitException){
@@ -45,8 +45,7 @@ class SingleAdResultCallback extends TaskCallback {
         } else if(throwable instanceof ErrorCodeException){
             this.listener.onFail(((ErrorCodeException)throwable).getErrorCode());
         }else{
-            NativeErrorCode errorCode = NativeErrorCode.UNSPECIFIED;
-            this.listener.onFail(errorCode);
+            this.listener.onFail(NativeErrorCode.UNSPECIFIED);
         }
     }
 }

@@ -16,8 +16,8 @@ public class ViewClickBinder {
             view.setOnClickListener(clickListener);
             return;
         }
-        for(View view1 : clickables){
-            view1.setOnClickListener(clickListener);
+        for(View clickable : clickables){
+            clickable.setOnClickListener(clickListener);
         }
     }
 
