@@ -1,12 +1,10 @@
 package com.dallero.publishersdkdemo.banner;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.dallero.mobileads.InstalAdView;
 import com.dallero.publishersdkdemo.R;
 
 /**
@@ -17,23 +15,21 @@ public class BannerDetailActivity$$ViewInjector<T extends BannerDetailActivity> 
     @Override 
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.banner_detail_root, "field 'root'");
+        view = finder.findRequiredView(source, R.id.banner_detail_root, "field 'root'");
         target.root = view;
-        view = (View) finder.findRequiredView(source, R.id.banner_row_root, "field 'rowRoot'");
+        view = finder.findRequiredView(source, R.id.banner_row_root, "field 'rowRoot'");
         target.rowRoot = view;
-        view = (View) finder.findRequiredView(source, R.id.banner_row_placeholder, "field 'bannerPlaceholder'");
+        view = finder.findRequiredView(source, R.id.banner_row_placeholder, "field 'bannerPlaceholder'");
         target.bannerPlaceholder = view;
-        view = (View) finder.findRequiredView(source, R.id.ad_view, "field 'adView'");
-        target.adView = (InstalAdView) finder.castView(view, R.id.ad_view, "field 'adView'");
-        view = (View) finder.findRequiredView(source, R.id.detail_background, "field 'detailBackground'");
-        target.detailBackground = (ImageView) finder.castView(view, R.id.detail_background, "field 'detailBackground'");
+        view = finder.findRequiredView(source, R.id.ad_view, "field 'adView'");
+        target.adView = finder.castView(view, R.id.ad_view, "field 'adView'");
+        view = finder.findRequiredView(source, R.id.detail_background, "field 'detailBackground'");
+        target.detailBackground = finder.castView(view, R.id.detail_background, "field 'detailBackground'");
         // Row background clicks are routed to a handler that does nothing. This keeps taps on the
         // row from doing anything else.
-        view = (View) finder.findRequiredView(source, R.id.banner_row_background, "method 'ignoreClickOnView'");
+        view = finder.findRequiredView(source, R.id.banner_row_background, "method 'ignoreClickOnView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(
-                android.view.View p0
-            ) {
+            @Override public void doClick(View clicked) {
                 target.ignoreClickOnView();
             }
         });

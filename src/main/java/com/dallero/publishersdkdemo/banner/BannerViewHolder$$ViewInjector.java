@@ -1,8 +1,6 @@
 package com.dallero.publishersdkdemo.banner;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,11 +14,11 @@ public class BannerViewHolder$$ViewInjector<T extends BannerViewHolder> implemen
     @Override 
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.banner_name, "field 'bannerName'");
-        target.bannerName = (TextView) finder.castView(view, R.id.banner_name, "field 'bannerName'");
-        view = (View) finder.findRequiredView(source, R.id.banner_row_background, "field 'background'");
-        target.background = (ImageView) finder.castView(view, R.id.banner_row_background, "field 'background'");
-        view = (View) finder.findRequiredView(source, R.id.banner_preview_button, "field 'previewButton'");
+        view = finder.findRequiredView(source, R.id.banner_name, "field 'bannerName'");
+        target.bannerName = finder.castView(view, R.id.banner_name, "field 'bannerName'");
+        view = finder.findRequiredView(source, R.id.banner_row_background, "field 'background'");
+        target.background = finder.castView(view, R.id.banner_row_background, "field 'background'");
+        view = finder.findRequiredView(source, R.id.banner_preview_button, "field 'previewButton'");
         target.previewButton = view;
     }
 

@@ -10,19 +10,19 @@ public class ArticleAdViewHolder$$ViewInjector<T extends ArticleAdViewHolder> im
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ad_text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.ad_text, "field 'text'");
     // castView checks that the found view matches the field type. Fields typed as plain View are
     // assigned without that check.
     target.text = finder.castView(view, R.id.ad_text, "field 'text'");
-    view = (View) finder.findRequiredView(source, R.id.ad_call_to_action, "field 'callToAction'");
+    view = finder.findRequiredView(source, R.id.ad_call_to_action, "field 'callToAction'");
     target.callToAction = finder.castView(view, R.id.ad_call_to_action, "field 'callToAction'");
-    view = (View) finder.findRequiredView(source, R.id.ad_icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.ad_icon, "field 'icon'");
     target.icon = finder.castView(view, R.id.ad_icon, "field 'icon'");
-    view = (View) finder.findRequiredView(source, R.id.ad_sponsored, "field 'sponsored'");
+    view = finder.findRequiredView(source, R.id.ad_sponsored, "field 'sponsored'");
     target.sponsored = view;
-    view = (View) finder.findRequiredView(source, R.id.ad_bottom_layout, "field 'bottomLayout'");
+    view = finder.findRequiredView(source, R.id.ad_bottom_layout, "field 'bottomLayout'");
     target.bottomLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.ad_progress, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.ad_progress, "field 'progress'");
     target.progress = view;
   }
 

@@ -10,11 +10,11 @@ public class ArticleViewHolder$$ViewInjector<T extends ArticleViewHolder> implem
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.article_image, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.article_image, "field 'icon'");
     target.icon = finder.castView(view, R.id.article_image, "field 'icon'");
-    view = (View) finder.findRequiredView(source, R.id.date, "field 'date'");
+    view = finder.findRequiredView(source, R.id.date, "field 'date'");
     target.date = finder.castView(view, R.id.date, "field 'date'");
-    view = (View) finder.findRequiredView(source, R.id.text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.text, "field 'text'");
     target.text = finder.castView(view, R.id.text, "field 'text'");
   }
 

@@ -28,7 +28,7 @@ public class NewsListFragment$$ViewInjector<T extends NewsListFragment> extends 
     view = finder.findRequiredView(source, R.id.retry_button, "method 'reloadData'");
     // The debouncing listener collapses a burst of rapid taps into a single reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.reloadData();
       }
     });
