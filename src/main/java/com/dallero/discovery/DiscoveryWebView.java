@@ -79,8 +79,7 @@ public class DiscoveryWebView extends FrameLayout {
 
     private void initProgressLayout(Context context) {
         progressBar = new ProgressBar(context);
-        FrameLayout.LayoutParams layoutParams;
-        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         addView(progressBar, layoutParams);
     }

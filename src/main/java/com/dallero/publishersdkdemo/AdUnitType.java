@@ -17,13 +17,13 @@ import rx.functions.Func2;
  * recycler view id.
  */
 public enum AdUnitType {
-    @SerializedName("MOBILE_BANNER") BANNER("Banner", (AdUnitList, adUnitType) -> BannerFragment.newInstance(AdUnitList, adUnitType), "MOBILE_BANNER", R.id.recycler_banner),
-    @SerializedName("MOBILE_EXPANDABLE") EXPANDABLE("Expandable", (AdUnitList, adUnitType) -> BannerFragment.newInstance(AdUnitList, adUnitType), "MOBILE_EXPANDABLE", R.id.recycler_expandable),
-    @SerializedName("MOBILE_INTERSTITIAL") INTERSTITIAL("Interstitial", (AdUnitList, adUnitType) -> InterstitialFragment.newInstance(AdUnitList, adUnitType), "MOBILE_INTERSTITIAL", R.id.recycler_interstitial),
-    @SerializedName("MOBILE_OVERLAY") OVERLAY("Overlay", (AdUnitList, adUnitType) -> InterstitialFragment.newInstance(AdUnitList, adUnitType), "MOBILE_OVERLAY", R.id.recycler_overlay),
-    NATIVE1("Native 1", (AdUnitList, adUnitType) -> NewsListFragment.newInstance(AdUnitList, adUnitType), "NATIVE1", 0),
-    NATIVE2("Native 2", (AdUnitList, adUnitType) -> DailyListFragment.newInstance(AdUnitList, adUnitType), "NATIVE2", 0),
-    @SerializedName("MOBILE_FEATURED_ALERT") NATIVE_ALERT("Native alert", (AdUnitList, adUnitType) -> FeaturedAlertFragment.newInstance(AdUnitList, adUnitType), "MOBILE_FEATURED_ALERT", 0);
+    @SerializedName("MOBILE_BANNER") BANNER("Banner", (adUnits, adUnitType) -> BannerFragment.newInstance(adUnits, adUnitType), "MOBILE_BANNER", R.id.recycler_banner),
+    @SerializedName("MOBILE_EXPANDABLE") EXPANDABLE("Expandable", (adUnits, adUnitType) -> BannerFragment.newInstance(adUnits, adUnitType), "MOBILE_EXPANDABLE", R.id.recycler_expandable),
+    @SerializedName("MOBILE_INTERSTITIAL") INTERSTITIAL("Interstitial", (adUnits, adUnitType) -> InterstitialFragment.newInstance(adUnits, adUnitType), "MOBILE_INTERSTITIAL", R.id.recycler_interstitial),
+    @SerializedName("MOBILE_OVERLAY") OVERLAY("Overlay", (adUnits, adUnitType) -> InterstitialFragment.newInstance(adUnits, adUnitType), "MOBILE_OVERLAY", R.id.recycler_overlay),
+    NATIVE1("Native 1", (adUnits, adUnitType) -> NewsListFragment.newInstance(adUnits, adUnitType), "NATIVE1", 0),
+    NATIVE2("Native 2", (adUnits, adUnitType) -> DailyListFragment.newInstance(adUnits, adUnitType), "NATIVE2", 0),
+    @SerializedName("MOBILE_FEATURED_ALERT") NATIVE_ALERT("Native alert", (adUnits, adUnitType) -> FeaturedAlertFragment.newInstance(adUnits, adUnitType), "MOBILE_FEATURED_ALERT", 0);
 
     private String title;
     private Func2<List<AdUnit>, AdUnitType, Fragment> factory;

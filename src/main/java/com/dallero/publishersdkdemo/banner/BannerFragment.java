@@ -12,7 +12,6 @@ import com.dallero.publishersdkdemo.AdUnitType;
 import com.dallero.publishersdkdemo.R;
 import com.dallero.publishersdkdemo.utils.BaseAdapter;
 import com.dallero.publishersdkdemo.utils.BaseFragment;
-import com.dallero.publishersdkdemo.utils.BaseViewHolder;
 
 import java.util.List;
 
@@ -25,17 +24,15 @@ public class BannerFragment extends BaseFragment {
         f.initArgs(adUnits);
         // Stores the recycler view id for this ad unit type. This relies on initArgs having
         // already created the arguments bundle.
-        f.getArguments().putInt("view_id", adUnitType.getRecyclerViewId());
+        f.getArguments().putInt(VIEW_ID, adUnitType.getRecyclerViewId());
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseAdapter<AdUnit> adapter = new BaseAdapter<>(getActivity().getLayoutInflater(), adUnits, R.layout.banner_row, v -> {
-            View view = (View) v;
+        BaseAdapter<AdUnit> adapter = new BaseAdapter<>(getActivity().getLayoutInflater(), adUnits, R.layout.banner_row, view -> {
             // Each list row opens the detail screen for its bound ad unit when tapped.
-            BaseViewHolder holder = new BannerViewHolder(view, (adUnit) -> openDetail(view, adUnit));
-            return holder;
+            return new BannerViewHolder(view, (adUnit) -> openDetail(view, adUnit));
         });
 
         return createView(inflater, container, R.layout.banner_list, R.id.recycler_banner, adapter);

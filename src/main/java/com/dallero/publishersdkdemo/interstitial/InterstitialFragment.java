@@ -31,7 +31,7 @@ public class InterstitialFragment extends BaseFragment {
         f.initArgs(adUnits);
         // getArguments() is used only after initArgs, so the bundle that initArgs sets up can also
         // carry the recycler view id.
-        f.getArguments().putInt("view_id", adUnitType.getRecyclerViewId());
+        f.getArguments().putInt(VIEW_ID, adUnitType.getRecyclerViewId());
         return f;
     }
 
@@ -39,7 +39,7 @@ public class InterstitialFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BaseAdapter<AdUnit> adapter = new BaseAdapter<>(
                 getActivity().getLayoutInflater(), adUnits, R.layout.banner_row,
-                v -> new BannerViewHolder(v, p -> showInterstitial(p))
+                v -> new BannerViewHolder(v, adUnit -> showInterstitial(adUnit))
         );
         return createView(inflater, container, R.layout.interstitial_list, R.id.recycler_interstitial, adapter);
     }

@@ -40,11 +40,11 @@ public class AnimatorUtils {
         });
     }
 
-    private static void removeLayoutListener(View cover, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
-        ViewTreeObserver obs = cover.getViewTreeObserver();
+    private static void removeLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
+        ViewTreeObserver obs = view.getViewTreeObserver();
         // removeOnGlobalLayoutListener exists from API 16. Older devices only have the older
         // method name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             obs.removeOnGlobalLayoutListener(onGlobalLayoutListener);
         } else {
             obs.removeGlobalOnLayoutListener(onGlobalLayoutListener);

@@ -74,8 +74,8 @@ public class DailyListFragment extends BaseFragment {
                 strategy,
                 new InstalAdViewHolderFactory(R.layout.native_ad, "-1") {
                     @Override
-                    public InstalAdViewHolder create(View new_view) {
-                        return new DailyListAdViewHolder(new_view, picasso);
+                    public InstalAdViewHolder create(View rowView) {
+                        return new DailyListAdViewHolder(rowView, picasso);
                     }
                 }
         );
@@ -114,10 +114,10 @@ public class DailyListFragment extends BaseFragment {
         progress.setVisibility(View.VISIBLE);
         retryLayout.setVisibility(View.GONE);
 
-        FreappApi freeapApi = createFreappApi();
+        FreappApi freappApi = createFreappApi();
 
         // A running request is cancelled only when the view is destroyed.
-        subscription = freeapApi.getFeatureedApps()
+        subscription = freappApi.getFeaturedApps()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((featuredApps) -> {
@@ -125,7 +125,7 @@ public class DailyListFragment extends BaseFragment {
 
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                }, (er) -> {
+                }, (error) -> {
                     listView.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
                     retryLayout.setVisibility(View.VISIBLE);

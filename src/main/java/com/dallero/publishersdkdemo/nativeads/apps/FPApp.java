@@ -198,8 +198,7 @@ public class FPApp {
 			try {
 				SimpleDateFormat parseDateFormatter = createDateParser();
 
-				Date pubDate = parseDateFormatter.parse(appInsertDate);
-				return pubDate;
+				return parseDateFormatter.parse(appInsertDate);
 			} catch (ParseException e) {
 				Log.e(FPApp.class.getName(), "Error parsing date: " + appInsertDate);
 			}
@@ -247,8 +246,7 @@ public class FPApp {
 	}
 
 	private SimpleDateFormat createDateParser() {
-		SimpleDateFormat parseDateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-		return parseDateFormatter;
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	public String getCatId() {

@@ -10,6 +10,6 @@ public interface FreappApi {
 	 * The path is relative to the Retrofit endpoint. The Observable emits the parsed response.
 	 */
 	@GET("/v6/list/featured/")
-	Observable<FPCatalogListResponse> getFeatureedApps();
+	Observable<FPCatalogListResponse> getFeaturedApps();
 
 }

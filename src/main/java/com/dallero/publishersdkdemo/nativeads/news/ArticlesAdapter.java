@@ -27,8 +27,8 @@ public class ArticlesAdapter extends ArrayAdapter<Article>{
 		// notifyDataSetChanged() refreshes once and turns it back on.
 		setNotifyOnChange(false);
 		clear();
-		for (Article application : articles) {
-			add(application);
+		for (Article article : articles) {
+			add(article);
 		}
 		notifyDataSetChanged();
 	}

@@ -172,10 +172,10 @@ public class NewsListFragment extends BaseFragment {
                                     for (int i = 0; i < array.size(); i++) {
                                         // getAsJsonObject throws if an entry is not a JSON object,
                                         // which fails the whole parse.
-                                        List<ArticleMediaMetadata> deserialize = context.deserialize(array.get(i).getAsJsonObject().get("media-metadata"),
+                                        List<ArticleMediaMetadata> metaData = context.deserialize(array.get(i).getAsJsonObject().get("media-metadata"),
                                                 new TypeToken<List<ArticleMediaMetadata>>() {
                                                 }.getType());
-                                        ret.add(new ArticleMedia(deserialize));
+                                        ret.add(new ArticleMedia(metaData));
                                     }
                                 }
                                 return ret;
