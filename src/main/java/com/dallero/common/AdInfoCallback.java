@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * Notifies the listener on both success and error, so a waiting caller continues either way.
  */
-final class AdInfoCallback extends TaskCallback {
+final class AdInfoCallback extends TaskCallback<Void, Void> {
 
     final WeakReference<FetchAdInfoListener> reference;
 
@@ -16,13 +16,13 @@ final class AdInfoCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object input, Throwable exception) {
-        handleError((Void) input, exception);
+    public void onError(Void input, Throwable exception) {
+        handleError(input, exception);
     }
 
     @Override
-    public void onResult(Object input, Object result) {
-        handleResult((Void) input, (Void) result);
+    public void onResult(Void input, Void result) {
+        handleResult(input, result);
     }
 
     public void handleResult(Void input, Void result) {

@@ -6,16 +6,16 @@ import com.dallero.common.util.log.InstalLog;
 /**
  * Only logs. The input passed in is the tracked URL.
  */
-final class TrackingCallback extends TaskCallback {
+final class TrackingCallback extends TaskCallback<String, String> {
 
     @Override
-    public void onError(Object url, Throwable throwable) {
-        handleError((String) url, throwable);
+    public void onError(String url, Throwable throwable) {
+        handleError(url, throwable);
     }
 
     @Override
-    public void onResult(Object url, Object downloadString) {
-        handleResult((String) url, (String) downloadString);
+    public void onResult(String url, String downloadString) {
+        handleResult(url, downloadString);
     }
 
     public void handleResult(String url, String downloadString) {

@@ -10,7 +10,7 @@ import java.util.List;
  * Turns a multi-ad response into one NativeResponse per ad and hands the whole list to the
  * listener in a single call.
  */
-class DiscoveryAppResultCallback extends TaskCallback {
+class DiscoveryAppResultCallback extends TaskCallback<String, MultiAdResponse> {
     final InstalNativeDiscoveryApp app;
     final InstalNativeDiscoveryAppListener listener;
 
@@ -20,13 +20,13 @@ class DiscoveryAppResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object url, Throwable error) {
-        this.handleFailure((String)url,error);
+    public void onError(String url, Throwable error) {
+        this.handleFailure(url,error);
     }
 
     @Override
-    public void onResult(Object url, Object response) {
-        this.handleResponse((String)url,(MultiAdResponse)response);
+    public void onResult(String url, MultiAdResponse response) {
+        this.handleResponse(url,response);
     }
 
     public void handleResponse(String url, MultiAdResponse multiAdResponse){

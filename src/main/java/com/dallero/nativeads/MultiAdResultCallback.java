@@ -4,7 +4,7 @@ import com.dallero.common.task.TaskCallback;
 
 import java.util.Collections;
 
-class MultiAdResultCallback extends TaskCallback {
+class MultiAdResultCallback extends TaskCallback<String, MultiAdResponse> {
     final InstalNativeAd ad;
     final int adCount;
 
@@ -14,13 +14,13 @@ class MultiAdResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object url, Throwable error) {
-        this.handleFailure((String)url,error);
+    public void onError(String url, Throwable error) {
+        this.handleFailure(url,error);
     }
 
     @Override
-    public void onResult(Object url, Object response) {
-        this.handleResponse((String)url,(MultiAdResponse)response);
+    public void onResult(String url, MultiAdResponse response) {
+        this.handleResponse(url,response);
     }
 
     public void handleResponse(String url, MultiAdResponse multiAdResponse){

@@ -7,7 +7,7 @@ import com.dallero.mobileads.WrongAdUnitException;
 /**
  * Delivers a single-ad result or failure to the listener. The first value is the request URL.
  */
-class SingleAdResultCallback extends TaskCallback {
+class SingleAdResultCallback extends TaskCallback<String, NativeAdData> {
     final InstalNativeAd ad;
     final InstalNativeAdListener listener;
 
@@ -17,13 +17,13 @@ class SingleAdResultCallback extends TaskCallback {
     }
 
     @Override
-    public void onError(Object url, Throwable error) {
-        this.handleError((String)url,error);
+    public void onError(String url, Throwable error) {
+        this.handleError(url,error);
     }
 
     @Override
-    public void onResult(Object url, Object adData) {
-        this.handleAdData((String)url,(NativeAdData)adData);
+    public void onResult(String url, NativeAdData adData) {
+        this.handleAdData(url,adData);
     }
 
     public void handleAdData(String url, NativeAdData nativeAdData){
