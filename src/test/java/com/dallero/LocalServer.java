@@ -4,10 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dallero.mopub.common.util.Strings;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +42,7 @@ public class LocalServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String url = exchange.getRequestURI().toString();
-            String body = read(exchange.getRequestBody());
+            String body = Strings.fromStream(exchange.getRequestBody());
             requests.add(new Request(exchange.getRequestMethod(), url, body));
             Object[] answer = answers.get(exchange.getRequestURI().getPath());
             int status = answer == null ? 404 : (Integer) answer[0];
@@ -107,14 +106,5 @@ public class LocalServer implements AutoCloseable {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
