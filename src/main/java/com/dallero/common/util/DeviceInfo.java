@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.dallero.common.LocationAwareness;
@@ -83,7 +84,7 @@ public class DeviceInfo {
             return null;
         }
         String operator = telephony.getNetworkOperator();
-        return isEmpty(operator) ? telephony.getSimOperator() : operator;
+        return TextUtils.isEmpty(operator) ? telephony.getSimOperator() : operator;
     }
 
     public String getCountryIso() {
@@ -92,7 +93,7 @@ public class DeviceInfo {
             return null;
         }
         String iso = telephony.getNetworkCountryIso();
-        return isEmpty(iso) ? telephony.getSimCountryIso() : iso;
+        return TextUtils.isEmpty(iso) ? telephony.getSimCountryIso() : iso;
     }
 
     public String getCarrierName() {
@@ -197,9 +198,5 @@ public class DeviceInfo {
 
     private DisplayMetrics displayMetrics() {
         return context.getResources().getDisplayMetrics();
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.length() == 0;
     }
 }
